@@ -68,9 +68,9 @@ public class WaypointHudRenderer {
         double dx = wpPos.f_82479_ - playerPos.f_82479_;
         double dz = wpPos.f_82481_ - playerPos.f_82481_;
 
-        // Bearing relative to where the player faces, wrapped into [-180, 180]. A target along +z
-        // with yaw 0 gives 0, which is straight ahead.
-        double angle = Math.toDegrees(Math.atan2(-dx, dz)) - playerYaw;
+        // Bearing relative to where the player faces, wrapped into [-180, 180] and positive to the
+        // left. A target along +z with yaw 0 gives 0, which is straight ahead.
+        double angle = playerYaw - Math.toDegrees(Math.atan2(-dx, dz));
         while (angle > 180.0) angle -= 360.0;
         while (angle < -180.0) angle += 360.0;
 
