@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Collectors;
 
 import launcher.Launcher;
 
@@ -28,6 +29,11 @@ final class Game {
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         process.waitFor();
         return output;
+    }
+
+    /** The lines of the output that start with the prefix, such as "[chat]". */
+    static String only(String prefix, String output) {
+        return output.lines().filter(l -> l.startsWith(prefix)).map(l -> l + "\n").collect(Collectors.joining());
     }
 
     static void settings(Path dir, String json) throws IOException {
