@@ -134,7 +134,7 @@ class NetworkTest {
     @Test
     void aPersonalWaypointIsAddedVisibleOnceAndSaved() throws Exception {
         String out = play("server personal Gift", "server personal Renamed", "/waypoint list");
-        assertTrue(Game.only("[chat]", out).equals("[chat] Your waypoints (1):\n[chat]   ⚑ Gift §7[X:8 Y:64 Z:0]\n"));
+        assertEquals("[chat] Your waypoints (1):\n[chat]   ⚑ Gift §7[X:8 Y:64 Z:0]\n", Game.only("[chat]", out));
         String file = worldFile();
         assertTrue(file.contains("\"id\": \"00000000-0000-0000-0000-000000000007\"") && file.contains("\"visible\": true"));
     }
