@@ -100,8 +100,10 @@ public class Launcher {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
         }
-        modBus.post(new FMLClientSetupEvent());
+        // As in Forge 47: key mappings are registered while the client builds its options, before
+        // client setup, which comes with the first resource load.
         modBus.post(new RegisterKeyMappingsEvent(keyMappings));
+        modBus.post(new FMLClientSetupEvent());
         for (KeyMapping key : keyMappings) {
             String keyName = KEYS.entrySet().stream().filter(e -> e.getValue() == key.getKey())
                     .map(Map.Entry::getKey).findFirst().orElse("#" + key.getKey());

@@ -42,12 +42,10 @@ public class WaypointsMod {
     }
 
     /**
-     * Config must load before KeyBindings.init, which reads the key names from it. The manager is
-     * created here, so event handlers have to null-check it.
+     * Runs after registerKeyMappings, which has loaded the config. The manager is created here, so
+     * event handlers have to null-check it.
      */
     private void clientSetup(final FMLClientSetupEvent event) {
-        WaypointConfig.load();
-        KeyBindings.init();
         // When forced on, the HUD starts visible and the toggle key cannot hide it.
         if (WaypointConfig.forceHudAlwaysOn) {
             showHud = true;
@@ -61,6 +59,10 @@ public class WaypointsMod {
     public static class ClientModEvents {
         @SubscribeEvent
         public static void registerKeyMappings(RegisterKeyMappingsEvent event) {
+            // Forge posts this before client setup. Config must load before KeyBindings.init,
+            // which reads the key names from it.
+            WaypointConfig.load();
+            KeyBindings.init();
             // Null mappings are bindings the config disabled, so they are skipped.
             if (KeyBindings.OPEN_GUI_KEY != null) {
                 event.register(KeyBindings.OPEN_GUI_KEY);
