@@ -46,8 +46,8 @@ public class KeyBindings {
      * maps to F3. Any name not listed here, such as "space", silently gets defaultKey, not -1.
      */
     private static int parseKey(String keyName, int defaultKey) {
-        // This check runs before trimming and lowercasing.
-        if (keyName == null || keyName.isEmpty() || keyName.equals("none")) {
+        // Like the names below, "none" is matched trimmed and in any case.
+        if (keyName == null || keyName.isBlank() || keyName.trim().equalsIgnoreCase("none")) {
             return -1;
         }
         String lower = keyName.toLowerCase().trim();

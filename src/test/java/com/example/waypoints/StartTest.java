@@ -63,9 +63,9 @@ class StartTest {
     void keyNamesAreReadWithoutCaseUnknownOnesFallBackAndBlankRegistersNone() throws Exception {
         Game.settings(dir, "openMenuKey: ' F3 ', toggleHudKey: 'space'");
         assertTrue(Game.play(dir, "A").contains("[keys] Open Waypoints Menu on f3\n[keys] Toggle Waypoints HUD on k\n"));
-        Game.settings(dir, "openMenuKey: '', toggleHudKey: 'NONE'");
+        Game.settings(dir, "openMenuKey: ' ', toggleHudKey: ' NONE '");
         String out = Game.play(dir, "A");
-        assertFalse(out.contains("Open Waypoints Menu"));
-        assertTrue(out.contains("[keys] Toggle Waypoints HUD on k\n"));
+        assertTrue(out.contains("initialized!"));
+        assertFalse(out.contains("[keys]"));
     }
 }
