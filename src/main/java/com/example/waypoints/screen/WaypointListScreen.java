@@ -248,6 +248,8 @@ public class WaypointListScreen extends Screen {
                 if (WaypointConfig.allowDelete) {
                     this.deleteBtn = Button.m_253074_(Component.m_237113_(""), btn -> {
                         WaypointsMod.waypointManager.removeWaypoint(wp);
+                        // Keeps the last page full, as scrolling does, once the list gets shorter.
+                        scrollOffset = Math.max(0, Math.min(scrollOffset, WaypointsMod.waypointManager.getAllWaypoints().size() - ENTRIES_PER_PAGE));
                         refreshList();
                     }).m_252987_(bx + 44, y, 20, 18).m_253136_();
                 } else {
