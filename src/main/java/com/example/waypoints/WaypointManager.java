@@ -51,8 +51,7 @@ public class WaypointManager {
     private void migrateOldDirectory() {
         Path oldDir = FMLPaths.CONFIGDIR.get().resolve("waypoints");
         if (!Files.exists(oldDir) || !Files.isDirectory(oldDir)) return;
-        try {
-            var stream = Files.newDirectoryStream(oldDir, "*.json");
+        try (var stream = Files.newDirectoryStream(oldDir, "*.json")) {
             for (Path oldFile : stream) {
                 Path newFile = waypointsDir.resolve(oldFile.getFileName());
                 if (!Files.exists(newFile)) {
@@ -60,7 +59,6 @@ public class WaypointManager {
                     WaypointsMod.LOGGER.info("Migrated {} to new directory", oldFile.getFileName());
                 }
             }
-            stream.close();
         } catch (Exception e) {
             WaypointsMod.LOGGER.error("Failed to migrate old waypoints", e);
         }
