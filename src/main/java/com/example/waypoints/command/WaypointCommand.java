@@ -166,7 +166,7 @@ public class WaypointCommand {
             wp.setIcon(icon);
             WaypointsMod.waypointManager.addWaypoint(wp);
 
-            player.m_5661_(Component.m_237110_("command.waypoints.created", new Object[]{name}), false);
+            player.m_5661_(Component.m_237110_("command.waypoints.created", name), false);
             return 1;
         } catch (Exception e) {
             Minecraft mc = Minecraft.m_91087_();
@@ -193,7 +193,7 @@ public class WaypointCommand {
             Waypoint found = WaypointsMod.waypointManager.findWaypointByName(name);
             if (found != null) {
                 WaypointsMod.waypointManager.removeWaypoint(found);
-                player.m_5661_(Component.m_237110_("command.waypoints.deleted", new Object[]{name}), false);
+                player.m_5661_(Component.m_237110_("command.waypoints.deleted", name), false);
                 return 1;
             } else {
                 player.m_5661_(Component.m_237115_("command.waypoints.not_found"), false);
@@ -216,7 +216,7 @@ public class WaypointCommand {
             return 1;
         }
 
-        player.m_5661_(Component.m_237110_("command.waypoints.list_header", new Object[]{wps.size()}), false);
+        player.m_5661_(Component.m_237110_("command.waypoints.list_header", wps.size()), false);
         for (Waypoint wp : wps) {
             // %.0f rounds each coordinate to a whole number, so 12.6 shows as 13. §7 is the gray
             // formatting code, applied to the bracketed part.
