@@ -151,8 +151,8 @@ public class ClientNetworkHandler {
                 
                 List<Waypoint> incoming = new ArrayList<>();
                 for (WaypointData wd : msg.waypoints) {
-                    // Synced waypoints are built with true in this slot and carry their creator.
-                    // Personal ones below get false and a null creator.
+                    // Synced waypoints are built as admin and carry their creator. Personal ones
+                    // below are not admin and have a null creator.
                     incoming.add(new Waypoint(wd.id, wd.name, wd.x, wd.y, wd.z, wd.color, wd.visible, wd.icon, true, wd.creator));
                 }
                 WaypointsMod.waypointManager.applyAdminWaypoints(incoming);
@@ -185,9 +185,9 @@ public class ClientNetworkHandler {
             NetworkEvent.Context context = ctx.get();
             context.enqueueWork(() -> {
                 WaypointsMod.LOGGER.info("Server requested mod verification (min version: {})", msg.version);
-                // The reply always carries "1.0.3". The server's version is only logged.
-                CHECK_CHANNEL.sendToServer(new ModVerifyResponsePacket("1.0.3"));
-                WaypointsMod.LOGGER.info("Sent mod verification response: {}", "1.0.3");
+                // The reply always carries this mod's version. The server's version is only logged.
+                CHECK_CHANNEL.sendToServer(new ModVerifyResponsePacket(WaypointsMod.MOD_VERSION));
+                WaypointsMod.LOGGER.info("Sent mod verification response: {}", WaypointsMod.MOD_VERSION);
             });
             context.setPacketHandled(true);
         }
@@ -266,7 +266,7 @@ public class ClientNetworkHandler {
                 boolean exists = WaypointsMod.waypointManager.getWaypoints().stream()
                     .anyMatch(wp -> wp.getId().equals(msg.id));
                 if (!exists) {
-                    // A received personal waypoint always starts visible, with false and no
+                    // A received personal waypoint always starts visible, not admin and with no
                     // creator.
                     Waypoint wp = new Waypoint(msg.id, msg.name, msg.x, msg.y, msg.z, msg.color, true, msg.icon, false, null);
                     WaypointsMod.waypointManager.addWaypoint(wp);
